@@ -1,0 +1,129 @@
+package com.library.activity;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Build;
+
+import com.library.R;
+import com.library.utils.CheckUtil;
+
+import java.util.List;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Base for screens that ask for runtime permissions through EasyPermissions. Subclasses call
+ * requiresPermission(perms, reason) and get permissionsGranted at most once per request.
+ */
+public abstract class BasePermissionActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
+    protected String mReason = "";
+    /**
+     * Request code that routes results back to the annotated method below. The fragment base uses
+     * 0x8002, so their results stay apart.
+     */
+    private static final int RC_PERMISSION = 0x8001;
+    private int mExcuteCount;
+    private String[] mPerms;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // EasyPermissions turns the raw result into onPermissionsGranted or onPermissionsDenied,
+        // then re-runs the method annotated with this code.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    protected void requiresPermission(String[] perms, String reason) {
+        mReason = reason;
+        mPerms = perms;
+        // Resetting here lets the new request report success once again.
+        mExcuteCount = 0;
+        requiresPermission();
+    }
+
+    /**
+     * Entered on the first call and again after every requested permission is granted, so it must
+     * tolerate running twice.
+     */
+    @AfterPermissionGranted(RC_PERMISSION)
+    private void requiresPermission() {
+        if (EasyPermissions.hasPermissions(this, mPerms)) {
+            boolean locationPermission = false;
+            for (String item : mPerms) {
+                if (CheckUtil.checkEqual(item, Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                        CheckUtil.checkEqual(item, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    locationPermission = true;
+                    break;
+                }
+            }
+            // Location can be granted and still be switched off through app ops. Mode 1 is
+            // AppOpsManager.MODE_IGNORED and is treated as refused.
+            if (Build.VERSION.SDK_INT >= 19 && locationPermission) {
+                AppOpsManager appOpsManager = (AppOpsManager) getApplicationContext().getSystemService(Context.APP_OPS_SERVICE);
+                int mode = appOpsManager.checkOp(AppOpsManager.OPSTR_FINE_LOCATION, android.os.Process.myUid(), getPackageName());
+                if (mode == 1) {
+                    refuseOperate();
+                    return;
+                }
+            }
+            // This path and onPermissionsGranted can both fire for one grant. The counter lets
+            // only the first one through.
+            if (mExcuteCount == 0) {
+                mExcuteCount++;
+                permissionsGranted(mPerms);
+            }
+        } else {
+            EasyPermissions.requestPermissions(this, mReason, RC_PERMISSION, mPerms);
+        }
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        switch (requestCode) {
+            case RC_PERMISSION:
+                // EasyPermissions passes only the permissions granted in this round, which can be
+                // fewer than were requested.
+                String[] _perms = new String[perms.size()];
+                int len = perms.size();
+                for (int i = 0; i < len; i++) {
+                    _perms[i] = perms.get(i);
+                }
+                if (mExcuteCount == 0) {
+                    mExcuteCount++;
+                    permissionsGranted(_perms);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        // Only a permanent denial opens the settings dialog. An ordinary denial does nothing, so
+        // the user can be asked again.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            refuseOperate();
+        }
+    }
+
+    /**
+     * Shows a dialog that leads to the app's settings screen and reuses the current reason as its
+     * text.
+     */
+    protected void refuseOperate() {
+        new AppSettingsDialog.Builder(this)
+                .setTitle(R.string.no_permission)
+                .setRationale(mReason)
+                .setPositiveButton(R.string.confirm)
+                .setNegativeButton(R.string.cancel)
+                .build().show();
+    }
+
+    /**
+     * 需要申请的权限都通过了
+     */
+    protected abstract void permissionsGranted(String[] perms);
+
+}
