@@ -16,6 +16,7 @@ import cn.melbelia.zhgj.api.Api;
 import cn.melbelia.zhgj.dto.LoginDto;
 import cn.melbelia.zhgj.dto.WXUserInfoDto;
 import cn.melbelia.zhgj.ui.MainActivity;
+import cn.melbelia.zhgj.util.Constant;
 
 import com.library.activity.BaseActivity;
 import com.library.http.CallBack;
@@ -88,7 +89,7 @@ public class LoginActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         StatusBarUtil2.setColor(this, getResources().getColor(R.color.bg), 0);
         //实例化
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID, false);
 
         initListener();
     }
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity {
 
             case R.id.iv_wechat://微信登录
                 showLoading();
-                api.registerApp("YOUR_WECHAT_APP_ID");
+                api.registerApp(Constant.WX_APP_ID);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "zngj_" + System.currentTimeMillis();
@@ -299,8 +300,8 @@ public class LoginActivity extends BaseActivity {
         showLoading();
         //微信登录
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
-                "appid=" + "YOUR_WECHAT_APP_ID" +
-                "&secret=" + "YOUR_WECHAT_APP_SECRET" +
+                "appid=" + Constant.WX_APP_ID +
+                "&secret=" + Constant.WX_APP_SECRET +
                 "&code=" + code +
                 "&grant_type=authorization_code";
         Api.AUTH_API.getWxInfo(url).enqueue(new Callback<WXUserInfoDto>() {

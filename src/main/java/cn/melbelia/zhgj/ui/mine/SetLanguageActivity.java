@@ -87,7 +87,7 @@ public class SetLanguageActivity extends BaseActivity {
         // fr, 3 de. If Http.user_la matches none of these, no entry starts checked.
         mData.add(new LanguageDto(1, "中文", CheckUtil.checkEqual(Http.user_la, "cn")));
         mData.add(new LanguageDto(2, "English", CheckUtil.checkEqual(Http.user_la, "en")));
-        mData.add(new LanguageDto(3, "Ffrançais", CheckUtil.checkEqual(Http.user_la, "fr")));
+        mData.add(new LanguageDto(3, "Français", CheckUtil.checkEqual(Http.user_la, "fr")));
         mData.add(new LanguageDto(4, "Deutsch", CheckUtil.checkEqual(Http.user_la, "de")));
         mAdapter.notifyDataSetChanged();
         initListener();

@@ -1,0 +1,15 @@
+package cn.melbelia.zhgj.dto;
+
+/** content is HTML. */
+public class ArticleDetailDto {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

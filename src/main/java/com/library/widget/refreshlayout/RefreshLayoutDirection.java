@@ -1,0 +1,5 @@
+package com.library.widget.refreshlayout;
+
+public enum RefreshLayoutDirection {
+    TOP, BOTTOM, BOTH
+}
