@@ -322,6 +322,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 if (CheckUtil.checkEqual("03", cmd)||CheckUtil.checkEqual("08", cmd)) {//状态命令
                     mSendTouchUpSuccess = false;
                     mTouchUpCmd = cmd;
+                    mHandler.sendEmptyMessage(MSG_RE_SEND_CMD);
                 }
             }
         });

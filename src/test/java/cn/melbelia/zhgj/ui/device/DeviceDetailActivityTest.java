@@ -118,6 +118,25 @@ public class DeviceDetailActivityTest {
             });
             assertEquals("wfMac=AABBCC&cmd=" + press[2], body());
         }
+        // a failed release is resent twice, then given up
+        TestServer.enqueueOk("{}");
+        for (int i = 0; i < 4; i++) {
+            TestServer.enqueue("400", "busy", "null");
+        }
+        touch(activity, 0, MotionEvent.ACTION_DOWN);
+        body();
+        touch(activity, 0, MotionEvent.ACTION_UP);
+        final int sent = mServer.getRequestCount() + 3;
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return mServer.getRequestCount() >= sent;
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(sent, mServer.getRequestCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("wfMac=AABBCC&cmd=03", body());
+        }
     }
 
     private static String body() throws Exception {
