@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -54,6 +56,19 @@ public final class TestServer {
         try {
             return server.takeRequest(5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The decoded form body of the next request whose path ends with name, skipping the others. */
+    public static String form(String name) {
+        RecordedRequest request;
+        do {
+            request = take();
+        } while (!request.getPath().endsWith(name));
+        try {
+            return URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -30,7 +30,6 @@ import cn.melbelia.zhgj.ui.shop.ShopFragment;
 import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
 
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,15 +95,6 @@ public class MainActivityTest {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The form body of the next request whose path ends with name. */
-    public static String body(String name) throws Exception {
-        RecordedRequest request;
-        do {
-            request = TestServer.take();
-        } while (!request.getPath().endsWith(name));
-        return URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
     }
 
     public static void idle() {

@@ -31,7 +31,6 @@ import com.google.gson.Gson;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,9 +76,6 @@ public class AddDeviceTest {
         return controller.get();
     }
 
-    private static String body() throws Exception {
-        return URLDecoder.decode(TestServer.take().getBody().readUtf8(), "UTF-8");
-    }
 
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -154,7 +150,7 @@ public class AddDeviceTest {
         }
         TestServer.enqueueOk("[" + APP + "]");
         EventBus.getDefault().post(1001);
-        String sent = body();
+        String sent = TestServer.form("");
         assertTrue(sent, sent.matches("mac=(11:22:33:44:55:66,AA:BB:CC:DD:EE:FF,|AA:BB:CC:DD:EE:FF,11:22:33:44:55:66,)&typeId=3"));
         final RecyclerView rv = activity.findViewById(R.id.rv_result);
         TestServer.idleUntil(() -> rv.getChildCount() == 1);
@@ -172,7 +168,7 @@ public class AddDeviceTest {
 
         TestServer.enqueue("5000115", "bound", "null");
         rv.getChildAt(0).findViewById(R.id.tv_bind_bluetooth).performClick();
-        assertEquals("type=2&mac=11:22:33:44:55:66", body());
+        assertEquals("type=2&mac=11:22:33:44:55:66", TestServer.form(""));
         TestServer.idleUntil(() -> dialogText() != null);
         assertEquals(activity.getString(R.string.already_bind_tip), dialogText());
 
@@ -227,7 +223,7 @@ public class AddDeviceTest {
         TestServer.enqueueOk("{}");
         activity.findViewById(R.id.btn_bind).performClick();
         TestServer.idleUntil(activity::isFinishing);
-        assertEquals("type=1&mac=AB:CD:EF:01:02:03", body());
+        assertEquals("type=1&mac=AB:CD:EF:01:02:03", TestServer.form(""));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((DeviceInfoDto.AppsEntity) next.getSerializableExtra("data")).getStatus());

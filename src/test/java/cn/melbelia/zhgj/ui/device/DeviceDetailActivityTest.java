@@ -25,7 +25,6 @@ import cn.melbelia.zhgj.dto.DeviceInfoDto;
 
 import com.google.gson.Gson;
 
-import java.net.URLDecoder;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -109,14 +108,14 @@ public class DeviceDetailActivityTest {
             TestServer.enqueueOk("{}");
             TestServer.enqueueOk("{}");
             touch(activity, Integer.parseInt(press[0]), MotionEvent.ACTION_DOWN);
-            assertEquals("wfMac=AABBCC&cmd=" + press[1], body());
+            assertEquals("wfMac=AABBCC&cmd=" + press[1], TestServer.form(""));
             touch(activity, Integer.parseInt(press[0]), MotionEvent.ACTION_UP);
             final int sent = mServer.getRequestCount() + 1;
             TestServer.idleUntil(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return mServer.getRequestCount() == sent;
             });
-            assertEquals("wfMac=AABBCC&cmd=" + press[2], body());
+            assertEquals("wfMac=AABBCC&cmd=" + press[2], TestServer.form(""));
         }
         // a failed release is resent twice, then given up
         TestServer.enqueueOk("{}");
@@ -124,7 +123,7 @@ public class DeviceDetailActivityTest {
             TestServer.enqueue("400", "busy", "null");
         }
         touch(activity, 0, MotionEvent.ACTION_DOWN);
-        body();
+        TestServer.form("");
         touch(activity, 0, MotionEvent.ACTION_UP);
         final int sent = mServer.getRequestCount() + 3;
         TestServer.idleUntil(() -> {
@@ -135,11 +134,8 @@ public class DeviceDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(sent, mServer.getRequestCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals("wfMac=AABBCC&cmd=03", body());
+            assertEquals("wfMac=AABBCC&cmd=03", TestServer.form(""));
         }
     }
 
-    private static String body() throws Exception {
-        return URLDecoder.decode(TestServer.take().getBody().readUtf8(), "UTF-8");
-    }
 }

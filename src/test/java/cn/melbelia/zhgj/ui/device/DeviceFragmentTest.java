@@ -1,7 +1,6 @@
 package cn.melbelia.zhgj.ui.device;
 
 import static cn.melbelia.zhgj.ui.MainActivityTest.ANSWERS;
-import static cn.melbelia.zhgj.ui.MainActivityTest.body;
 import static cn.melbelia.zhgj.ui.MainActivityTest.idle;
 import static cn.melbelia.zhgj.ui.MainActivityTest.ok;
 import static cn.melbelia.zhgj.ui.MainActivityTest.text;
@@ -120,7 +119,7 @@ public class DeviceFragmentTest {
         assertEquals("Chair B", ((TextView) row(0).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(shadowOf(mGatt).isClosed());
         assertFalse(mActivity.mBluetoothLeService.isConnected(MAC));
-        assertEquals("chairId=7", body("relieveChair.json"));
+        assertEquals("chairId=7", TestServer.form("relieveChair.json"));
     }
 
     private void unbindFirstRow() {

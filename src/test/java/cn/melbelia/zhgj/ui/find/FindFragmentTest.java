@@ -4,7 +4,6 @@ import static cn.melbelia.zhgj.ui.MainActivityTest.ANSWERS;
 import static cn.melbelia.zhgj.ui.MainActivityTest.idle;
 import static cn.melbelia.zhgj.ui.MainActivityTest.ok;
 import static cn.melbelia.zhgj.ui.mine.MineFragmentTest.openTab;
-import static cn.melbelia.zhgj.ui.mine.MineFragmentTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,13 +81,13 @@ public class FindFragmentTest {
     @Test
     public void listLoadsPagePullUpAppendsPullDownStartsOver() throws Exception {
         open("[]");
-        assertEquals("pageNumber=1&pageSize=15", sent("articleList.json"));
+        assertEquals("pageNumber=1&pageSize=15", TestServer.form("articleList.json"));
         TestServer.idleUntil(() -> mRv.getAdapter().getItemCount() == 2);
         assertEquals("A1 B1", titles());
 
         ANSWERS.put("articleList.json", page(2));
         pull(300, 100);
-        assertEquals("pageNumber=2&pageSize=15", sent("articleList.json"));
+        assertEquals("pageNumber=2&pageSize=15", TestServer.form("articleList.json"));
         TestServer.idleUntil(() -> mRv.getAdapter().getItemCount() == 4);
         assertEquals("A1 B1 A2 B2", titles());
         RefreshLayout layout = mMain.findViewById(R.id.refreshLayout);
@@ -96,14 +95,14 @@ public class FindFragmentTest {
 
         ANSWERS.put("articleList.json", "{\"status\":\"500\",\"message\":\"down\",\"data\":null}");
         pull(300, 100);
-        sent("articleList.json");
+        TestServer.form("articleList.json");
         TestServer.idleUntil(() -> "down".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(layout.isRefreshing());
         assertEquals("A1 B1 A2 B2", titles());
 
         ANSWERS.put("articleList.json", page(1));
         pull(100, 300);
-        assertEquals("pageNumber=1&pageSize=15", sent("articleList.json"));
+        assertEquals("pageNumber=1&pageSize=15", TestServer.form("articleList.json"));
         TestServer.idleUntil(() -> !layout.isRefreshing());
         assertEquals("A1 B1", titles());
     }
@@ -115,7 +114,7 @@ public class FindFragmentTest {
         TestServer.idleUntil(() -> mRv.getAdapter().getItemCount() == 2);
         titles();
         mRv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("id=1b", sent("articleDetail.json"));
+        assertEquals("id=1b", TestServer.form("articleDetail.json"));
         Intent intent = detailOpened();
         assertEquals("Article", intent.getStringExtra("title"));
         assertEquals("<p>text</p>", intent.getStringExtra("content"));
@@ -124,7 +123,7 @@ public class FindFragmentTest {
         View banner = mMain.findViewById(R.id.banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         ((ViewGroup) banner).getChildAt(1).performClick();
-        assertEquals("id=ad2", sent("adDetail.json"));
+        assertEquals("id=ad2", TestServer.form("adDetail.json"));
         assertEquals("Ad two", detailOpened().getStringExtra("title"));
     }
 }

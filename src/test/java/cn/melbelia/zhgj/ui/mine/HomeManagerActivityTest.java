@@ -1,7 +1,6 @@
 package cn.melbelia.zhgj.ui.mine;
 
 import static cn.melbelia.zhgj.ui.MainActivityTest.ANSWERS;
-import static cn.melbelia.zhgj.ui.MainActivityTest.body;
 import static cn.melbelia.zhgj.ui.MainActivityTest.idle;
 import static cn.melbelia.zhgj.ui.MainActivityTest.ok;
 import static cn.melbelia.zhgj.ui.MainActivityTest.text;
@@ -96,7 +95,7 @@ public class HomeManagerActivityTest {
         assertEquals(edit.getString(R.string.please_input_home_name), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         save(edit, " Beach House ");
-        assertEquals("homeName=Beach House", body("setHomeName.json"));
+        assertEquals("homeName=Beach House", TestServer.form("setHomeName.json"));
         assertEquals("Beach House", text(mHome, R.id.tv_home_name));
         assertEquals("Beach House", text(mMain, R.id.tv_left));
 
@@ -105,10 +104,10 @@ public class HomeManagerActivityTest {
         assertEquals("Elm St 1", text(edit, R.id.et));
         serverHome("Oak Rd 2");
         save(edit, "Oak Rd 2");
-        assertEquals("homeAddress=Oak Rd 2", body("setHomeAddress.json"));
+        assertEquals("homeAddress=Oak Rd 2", TestServer.form("setHomeAddress.json"));
         assertEquals("Oak Rd 2", text(mHome, R.id.tv_home_location));
         // the device tab shows it and fetches its list again
-        body("getMyChairInfos.json");
+        TestServer.form("getMyChairInfos.json");
         assertEquals("Oak Rd 2", text(mMain, R.id.tv_address));
     }
 
@@ -134,9 +133,9 @@ public class HomeManagerActivityTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         TestServer.idleUntil(() -> "ShanghaiXuhui".equals(text(mHome, R.id.tv_home_location)));
         assertFalse(dialog.isShowing());
-        assertEquals("homeAddress=ShanghaiXuhui", body("setHomeAddress.json"));
+        assertEquals("homeAddress=ShanghaiXuhui", TestServer.form("setHomeAddress.json"));
         assertEquals(mHome.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-        body("getMyChairInfos.json");
+        TestServer.form("getMyChairInfos.json");
         TestServer.idleUntil(() -> "ShanghaiXuhui".equals(text(mMain, R.id.tv_address)));
     }
 

@@ -29,9 +29,7 @@ import com.library.activity.WebViewLoadContentActivity;
 import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
 
-import java.net.URLDecoder;
 
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,15 +50,6 @@ public class MineFragmentTest {
         main.findViewById(rbId).performClick();
         idle();
         return main;
-    }
-
-    /** Form body of the next request to the path ending with name, skipping the others. */
-    public static String sent(String name) throws Exception {
-        RecordedRequest request;
-        do {
-            request = TestServer.take();
-        } while (!request.getPath().endsWith(name));
-        return URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
     }
 
     private void click(int id) {
@@ -106,7 +95,7 @@ public class MineFragmentTest {
         // an older version counts as another version too
         ANSWERS.put("check.json", ok("{\"version\":\"0.9.0\",\"comment\":\"fixes\",\"url\":\"" + url + "\"}"));
         click(R.id.ll_version_update);
-        assertEquals("version=1.0.0&device=2", sent("check.json"));
+        assertEquals("version=1.0.0&device=2", TestServer.form("check.json"));
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("fixes", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
@@ -160,7 +149,7 @@ public class MineFragmentTest {
             ANSWERS.put("logout.json", answer);
             click(R.id.btn_logout);
             clickInDialog(R.id.tv_confirm);
-            sent("logout.json");
+            TestServer.form("logout.json");
             TestServer.idleUntil(mMain::isFinishing);
             assertNull(Http.sessionId);
             assertFalse(Hawk.contains("hawk_session_id") || Hawk.contains("hawk_has_login"));
