@@ -25,7 +25,7 @@ public class LogUtil {
     }
 
     public static void e(String msg) {
-        e(TAG, msg);
+        e(TAG, "" + msg);
     }
 
     public static void v(String tag, String msg) {

@@ -53,6 +53,10 @@ public class MainActivity extends BasePermissionActivity {
     RadioGroup mRgMenu;
     @BindView(R.id.rb_device)
     RadioButton mRbDevice;
+    @BindView(R.id.rb_find)
+    RadioButton mRbFind;
+    @BindView(R.id.rb_shop)
+    RadioButton mRbShop;
     @BindView(R.id.rb_mine)
     RadioButton mRbMine;
 
@@ -286,6 +290,8 @@ public class MainActivity extends BasePermissionActivity {
             scanLeDevice(false);
         } else if (code == MSG_CHANGE_LANGUAGE) {
             mRbDevice.setText(R.string.device);
+            mRbFind.setText(R.string.find);
+            mRbShop.setText(R.string.shop);
             mRbMine.setText(R.string.mine);
         }
     }

@@ -25,6 +25,8 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     target.mRgMenu = Utils.findRequiredViewAsType(source, R.id.rg_menu, "field 'mRgMenu'", RadioGroup.class);
     target.mRbDevice = Utils.findRequiredViewAsType(source, R.id.rb_device, "field 'mRbDevice'", RadioButton.class);
+    target.mRbFind = Utils.findRequiredViewAsType(source, R.id.rb_find, "field 'mRbFind'", RadioButton.class);
+    target.mRbShop = Utils.findRequiredViewAsType(source, R.id.rb_shop, "field 'mRbShop'", RadioButton.class);
     target.mRbMine = Utils.findRequiredViewAsType(source, R.id.rb_mine, "field 'mRbMine'", RadioButton.class);
   }
 
@@ -37,6 +39,8 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     target.mRgMenu = null;
     target.mRbDevice = null;
+    target.mRbFind = null;
+    target.mRbShop = null;
     target.mRbMine = null;
   }
 }

@@ -72,6 +72,7 @@ public class FindFragment extends BaseFragment {
         // The banner and the first page load in parallel. Each request shows and dismisses the
         // loading indicator on its own.
         getaddata();
+        num = 1;
         getArticte();
         refreshLayout.setDirection(RefreshLayoutDirection.BOTH);
         refreshLayout.setOnRefreshListener(new RefreshLayout.OnRefreshListener() {

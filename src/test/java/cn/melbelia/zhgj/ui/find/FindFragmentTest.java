@@ -79,7 +79,7 @@ public class FindFragmentTest {
     }
 
     @Test
-    public void listLoadsPagePullUpAppendsPullDownStartsOver() throws Exception {
+    public void listLoadsPagePullUpAppendsTabReturnAndPullDownStartOver() throws Exception {
         open("[]");
         assertEquals("pageNumber=1&pageSize=15", TestServer.form("articleList.json"));
         TestServer.idleUntil(() -> mRv.getAdapter().getItemCount() == 2);
@@ -93,12 +93,21 @@ public class FindFragmentTest {
         RefreshLayout layout = mMain.findViewById(R.id.refreshLayout);
         assertFalse(layout.isRefreshing());
 
+        // coming back from another tab starts the list over at page 1
+        ANSWERS.put("articleList.json", page(1));
+        mMain.findViewById(R.id.rb_shop).performClick();
+        mMain.findViewById(R.id.rb_find).performClick();
+        idle();
+        assertEquals("pageNumber=1&pageSize=15", TestServer.form("articleList.json"));
+        TestServer.idleUntil(() -> mRv.getAdapter().getItemCount() == 2);
+        assertEquals("A1 B1", titles());
+
         ANSWERS.put("articleList.json", "{\"status\":\"500\",\"message\":\"down\",\"data\":null}");
         pull(300, 100);
         TestServer.form("articleList.json");
         TestServer.idleUntil(() -> "down".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(layout.isRefreshing());
-        assertEquals("A1 B1 A2 B2", titles());
+        assertEquals("A1 B1", titles());
 
         ANSWERS.put("articleList.json", page(1));
         pull(100, 300);

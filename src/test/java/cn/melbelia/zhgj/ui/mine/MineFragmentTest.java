@@ -163,7 +163,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void languageChoiceRelabelsMineTab() {
+    public void languageChoiceRelabelsMineAndTabs() {
         Activity language = MainActivityTest.start(Robolectric.buildActivity(SetLanguageActivity.class,
                 new Intent().putExtra("type", 1))).get();
         RecyclerView rv = language.findViewById(R.id.rv);
@@ -174,6 +174,7 @@ public class MineFragmentTest {
         assertEquals("Einstellungen", ((TextView) mMain.findViewById(R.id.tv_setting)).getText().toString());
         assertEquals("Abmelden", ((TextView) mMain.findViewById(R.id.btn_logout)).getText().toString());
         assertEquals("Aktuelle Version V1.0.0", ((TextView) mMain.findViewById(R.id.tv_current_version)).getText().toString());
+        assertEquals("Entdecken", ((TextView) mMain.findViewById(R.id.rb_find)).getText().toString());
         assertEquals("Ich", ((TextView) mMain.findViewById(R.id.rb_mine)).getText().toString());
     }
 }
