@@ -15,7 +15,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The backend in tests: one MockWebServer for the whole run, which the app reaches through the
- * base_url setting (a system property that overrides the string resource).
+ * base_url and wx_api_url settings (system properties that override the string resources).
  */
 public final class TestServer {
 
@@ -31,6 +31,7 @@ public final class TestServer {
                 server = new MockWebServer();
                 server.start();
                 System.setProperty("base_url", server.url("/").toString());
+                System.setProperty("wx_api_url", server.url("/").toString());
             }
             server.setDispatcher(new QueueDispatcher());
             while (server.takeRequest(1, TimeUnit.MILLISECONDS) != null) {

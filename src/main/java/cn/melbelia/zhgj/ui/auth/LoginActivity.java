@@ -296,10 +296,15 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    /** WeChat's web API: the setting wx_api_url, or the system property of that name when set. */
+    private String wxApiUrl() {
+        return System.getProperty("wx_api_url", getString(R.string.wx_api_url));
+    }
+
     private void getAccessTokenRequest(String code) {
         showLoading();
         //微信登录
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+        String url = wxApiUrl() + "sns/oauth2/access_token?" +
                 "appid=" + Constant.WX_APP_ID +
                 "&secret=" + Constant.WX_APP_SECRET +
                 "&code=" + code +
@@ -324,7 +329,7 @@ public class LoginActivity extends BaseActivity {
     private void getUserInfoRequst(String access_token, String openId) {
         showLoading();
         //微信登录
-        String url = "https://api.weixin.qq.com/sns/userinfo?" +
+        String url = wxApiUrl() + "sns/userinfo?" +
                 "access_token=" + access_token +
                 "&openid=" + openId;
         Api.AUTH_API.getWxInfo(url).enqueue(new Callback<WXUserInfoDto>() {

@@ -14,13 +14,17 @@ import android.widget.EditText;
 import cn.melbelia.zhgj.R;
 import cn.melbelia.zhgj.TestServer;
 import cn.melbelia.zhgj.ui.MainActivity;
+import cn.melbelia.zhgj.util.Constant;
 import cn.melbelia.zhgj.wxapi.WXEntryActivity;
 
 import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.net.URLDecoder;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -123,7 +127,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatAnswerThatIsNoSignInDropsLoading() {
+    public void weChatAnswerThatIsNoSignInDropsLoadingAndACodeSignsInThroughWeChatApi() throws Exception {
         click(mActivity, R.id.iv_wechat);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -132,5 +136,19 @@ public class LoginActivityTest {
         assertTrue(entry.isFinishing());
         assertFalse(loading.isShowing());
         assertEquals("com.tencent.mm", shadowOf(mActivity).getNextStartedActivity().getComponent().getPackageName());
+
+        MockWebServer server = TestServer.reset();
+        server.enqueue(new MockResponse().setBody("{\"access_token\":\"t1\",\"openid\":\"o1\",\"expires_in\":7200}"));
+        server.enqueue(new MockResponse().setBody("{\"openid\":\"o1\",\"nickname\":\"Wei\",\"headimgurl\":\"http://h/1.png\"}"));
+        TestServer.enqueueOk("{\"sessionId\":\"w1\",\"status\":\"0\"}");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "c1";
+        entry.onResp(resp);
+        TestServer.idleUntil(mActivity::isFinishing);
+        assertEquals("/sns/oauth2/access_token?appid=" + Constant.WX_APP_ID + "&secret=" + Constant.WX_APP_SECRET
+                + "&code=c1&grant_type=authorization_code", TestServer.take().getPath());
+        assertEquals("/sns/userinfo?access_token=t1&openid=o1", TestServer.take().getPath());
+        assertEquals("token=o1&type=2&avatar=http://h/1.png&nickname=Wei", body(TestServer.take()));
+        assertEquals("w1", Http.sessionId);
     }
 }
