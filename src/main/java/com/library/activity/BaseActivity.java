@@ -380,7 +380,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mLoading.show(cancelable);
+                    if (mLoading != null)
+                        mLoading.show(cancelable);
                 }
             });
     }
@@ -393,7 +394,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mLoading.dismiss();
+                    if (mLoading != null)
+                        mLoading.dismiss();
                 }
             });
         }

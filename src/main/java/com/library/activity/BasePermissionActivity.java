@@ -69,8 +69,7 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
                     return;
                 }
             }
-            // This path and onPermissionsGranted can both fire for one grant. The counter lets
-            // only the first one through.
+            // The counter keeps this to one report per request.
             if (mExcuteCount == 0) {
                 mExcuteCount++;
                 permissionsGranted(mPerms);
@@ -82,21 +81,9 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        switch (requestCode) {
-            case RC_PERMISSION:
-                // EasyPermissions passes only the permissions granted in this round, which can be
-                // fewer than were requested.
-                String[] _perms = new String[perms.size()];
-                int len = perms.size();
-                for (int i = 0; i < len; i++) {
-                    _perms[i] = perms.get(i);
-                }
-                if (mExcuteCount == 0) {
-                    mExcuteCount++;
-                    permissionsGranted(_perms);
-                }
-                break;
-        }
+        // perms holds only what was granted this round, possibly a subset of the request, so
+        // nothing is reported here. Once every requested permission is granted, EasyPermissions
+        // runs the annotated method, which checks app ops and then reports.
     }
 
     @Override

@@ -69,8 +69,7 @@ public abstract class BasePermissionFragment extends BaseFragment implements Eas
                     return;
                 }
             }
-            // Guards against a double call, because onPermissionsGranted can also reach here for
-            // the same grant.
+            // The counter keeps this to one report per request.
             if (mExcuteCount == 0) {
                 mExcuteCount++;
                 permissionsGranted(mPerms);
@@ -82,20 +81,9 @@ public abstract class BasePermissionFragment extends BaseFragment implements Eas
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        switch (requestCode) {
-            case RC_PERMISSION:
-                // Holds only what was granted this round, possibly a subset of the request.
-                String[] _perms = new String[perms.size()];
-                int len = perms.size();
-                for (int i = 0; i < len; i++) {
-                    _perms[i] = perms.get(i);
-                }
-                if (mExcuteCount == 0) {
-                    mExcuteCount++;
-                    permissionsGranted(_perms);
-                }
-                break;
-        }
+        // perms holds only what was granted this round, possibly a subset of the request, so
+        // nothing is reported here. Once every requested permission is granted, EasyPermissions
+        // runs the annotated method, which checks app ops and then reports.
     }
 
     @Override

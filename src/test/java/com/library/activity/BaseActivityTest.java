@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.library.R;
+import com.library.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,7 @@ public class BaseActivityTest {
             assertEquals(2, shown(a));
             a.showErrorMsg("500001", "net", true);
             assertEquals(3, shown(a));
+            LogUtil.log(null);
         } finally {
             EventBus.getDefault().unregister(catcher);
         }

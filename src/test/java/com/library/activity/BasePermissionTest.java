@@ -105,6 +105,17 @@ public class BasePermissionTest {
         assertEquals(0x8002, shadowOf(host).getLastRequestedPermission().requestCode & 0xffff);
         answer(host, PackageManager.PERMISSION_GRANTED);
         assertEquals(1, fragment.granted);
+
+        // a grant of only part of a request is no success
+        String[] both = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS};
+        int[] partly = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
+        shadowOf(activity.getApplication()).grantPermissions(both[0]);
+        activity.requiresPermission(both, "why");
+        activity.onRequestPermissionsResult(0x8001, both, partly);
+        fragment.requiresPermission(both, "why");
+        fragment.onRequestPermissionsResult(0x8002, both, partly);
+        assertEquals(2, activity.granted);
+        assertEquals(1, fragment.granted);
     }
 
     @Test

@@ -130,7 +130,7 @@ public class FindFragmentTest {
 
         ANSWERS.put("adDetail.json", ok("{\"title\":\"Ad two\",\"content\":\"<p>ad</p>\"}"));
         View banner = mMain.findViewById(R.id.banner);
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        TestServer.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
         ((ViewGroup) banner).getChildAt(1).performClick();
         assertEquals("id=ad2", TestServer.form("adDetail.json"));
         assertEquals("Ad two", detailOpened().getStringExtra("title"));
