@@ -1,7 +1,8 @@
 // Stand-in for the HiFlying SmartLink SDK (not served). start() sends "version\nssid\npassword"
 // (UTF-8) over UDP each second to the device at the system properties smartlink.host (127.0.0.1 by
 // default) and smartlink.port (49999); the device answers with its MAC as text. The listener hears
-// onLinked and onCompleted, or onTimeOut after 30 s, on the main thread.
+// onLinked and onCompleted, or onTimeOut after 30 s, on the main thread; stop() ends the session
+// quietly.
 package com.hiflying.smartlink;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public abstract class UdpSmartLinker implements ISmartLinker {
     private static final long TIMEOUT_MS = 30000;
     private final int mVersion;
     private volatile OnSmartLinkListener mListener;
+    private volatile Thread mLinking;
 
     protected UdpSmartLinker(int version) {
         mVersion = version;
@@ -31,10 +33,13 @@ public abstract class UdpSmartLinker implements ISmartLinker {
     @Override
     public void start(Context context, final String password, final String ssid) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread() {
+        mLinking = new Thread() {
             @Override
             public void run() {
                 final String mac = link(ssid, password);
+                if (mLinking != this) {
+                    return;
+                }
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -51,7 +56,13 @@ public abstract class UdpSmartLinker implements ISmartLinker {
                     }
                 });
             }
-        }.start();
+        };
+        mLinking.start();
+    }
+
+    @Override
+    public void stop() {
+        mLinking = null;
     }
 
     private String link(String ssid, String password) {
@@ -63,7 +74,7 @@ public abstract class UdpSmartLinker implements ISmartLinker {
             socket.setSoTimeout(1000);
             byte[] buf = new byte[64];
             long end = System.currentTimeMillis() + TIMEOUT_MS;
-            while (System.currentTimeMillis() < end) {
+            while (mLinking == Thread.currentThread() && System.currentTimeMillis() < end) {
                 socket.send(packet);
                 DatagramPacket answer = new DatagramPacket(buf, buf.length);
                 try {

@@ -20,9 +20,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Keeps one GATT client per device MAC, plus that device's FFB1 characteristic for writes. Every
@@ -34,11 +37,11 @@ public class BluetoothLeService extends Service {
             .getSimpleName();
 
     /**
-     * A gatt enters this map only in onConnectionStateChange on STATE_CONNECTED. Until then the
-     * new connection is held only in mBluetoothGatt.
+     * A gatt enters this map when connectGatt opens it, so close and onDestroy release it even
+     * when it never connects. GATT callbacks change both maps on binder threads, hence synchronized.
      */
-    private HashMap<String, BluetoothGatt> mGatts = new HashMap<>();
-    private HashMap<String, BluetoothGattCharacteristic> mControlCharacteristics = new HashMap<>();
+    private Map<String, BluetoothGatt> mGatts = Collections.synchronizedMap(new HashMap<String, BluetoothGatt>());
+    private Map<String, BluetoothGattCharacteristic> mControlCharacteristics = Collections.synchronizedMap(new HashMap<String, BluetoothGattCharacteristic>());
 
     private BluetoothManager mBluetoothManager;
     /**
@@ -69,7 +72,8 @@ public class BluetoothLeService extends Service {
      */
     public static int ConnectionState = STATE_DISCONNECTED;
     /**
-     * On disconnect, true reconnects through the same gatt, and false disconnects and closes it.
+     * On disconnect, true reconnects through the same gatt (a new one after status 133), and false
+     * disconnects and closes it.
      */
     public static boolean IS_RECONNECTED = false;
 
@@ -94,14 +98,15 @@ public class BluetoothLeService extends Service {
                 ConnectionState = STATE_DISCONNECTED;
                 Log.e(TAG, "Disconnected from GATT server.");
                 broadcastUpdate(gatt.getDevice().getAddress(), intentAction);
-                // Status 133 closes the gatt and drops its entries from both maps.
+                // Status 133 closes the gatt and drops its entries from both maps, so a reconnect
+                // then opens a new gatt.
                 if (status==133){
                     close(gatt.getDevice().getAddress());
                 }
 
 
                 if (IS_RECONNECTED) {
-                    if (gatt != null) {
+                    if (status != 133) {
                         Log.e(TAG, "GATT try to reconnect");
                         gatt.connect();
 
@@ -327,6 +332,7 @@ public class BluetoothLeService extends Service {
         // autoConnect false makes a direct connection attempt instead of waiting for the device to
         // appear.
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
+        mGatts.put(address, mBluetoothGatt);
         Log.e(TAG, "Trying to create a new connection.");
         ConnectionState = STATE_CONNECTING;
         return true;
@@ -380,6 +386,13 @@ public class BluetoothLeService extends Service {
             return;
         }
         mGatts.get(address).setCharacteristicNotification(characteristic, enabled);
+        // The device itself sends notifications only once its client configuration descriptor
+        // says so.
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
+        if (descriptor != null) {
+            descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            mGatts.get(address).writeDescriptor(descriptor);
+        }
     }
 
     public BluetoothGattCharacteristic getControlCharacteristic(String address) {

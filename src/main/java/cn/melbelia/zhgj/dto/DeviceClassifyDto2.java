@@ -29,10 +29,6 @@ public class DeviceClassifyDto2 {
         return types;
     }
 
-    public void setTypes(List<TypesBeanX> types) {
-        this.types = types;
-    }
-
     public static class TypesBeanX {
         private String name;
         private List<TypesBean> types;

@@ -3,6 +3,7 @@ package cn.melbelia.zhgj.bluetooth;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -48,8 +50,10 @@ public class BluetoothLeServiceTest {
         BluetoothGattService gattService = new BluetoothGattService(UUID.randomUUID(), 0);
         gattService.addCharacteristic(new BluetoothGattCharacteristic(
                 UUID.fromString(GattAttributes.CONTROL_CHARACTERISTIC), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
-        gattService.addCharacteristic(new BluetoothGattCharacteristic(
-                UUID.fromString(GattAttributes.NOTIFY_CHARACTERISTIC), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(
+                UUID.fromString(GattAttributes.NOTIFY_CHARACTERISTIC), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(GattAttributes.CLIENT_CHARACTERISTIC_CONFIG), 0));
+        gattService.addCharacteristic(notify);
         service.connect(mac);
         BluetoothGatt gatt = service.mBluetoothGatt;
         shadowOf(gatt).addDiscoverableService(gattService);
@@ -94,6 +98,7 @@ public class BluetoothLeServiceTest {
         assertFalse(service.sendCmd(MAC, frame));
         BluetoothGatt gatt = connect(service, MAC);
         assertTrue(service.isConnected(MAC));
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
         assertTrue(service.sendCmd(MAC, frame));
         assertArrayEquals(frame, shadowOf(gatt).getLatestWrittenBytes());
 
@@ -104,6 +109,26 @@ public class BluetoothLeServiceTest {
                 + ", GATT_DISCONNECTED/" + MAC + "]", heard.toString());
         assertNull(service.getControlCharacteristic(MAC));
         assertTrue(shadowOf(gatt).isClosed());
+    }
+
+    @Test
+    public void failedAttemptIsClosedAndA133DropReconnectsThroughANewGatt() {
+        BluetoothLeService service = startService();
+        service.connect(MAC);
+        BluetoothGatt failed = service.mBluetoothGatt;
+        shadowOf(failed).getGattCallback().onConnectionStateChange(failed, 133, BluetoothProfile.STATE_DISCONNECTED);
+        assertTrue(shadowOf(failed).isClosed());
+
+        BluetoothGatt gatt = connect(service, MAC);
+        BluetoothLeService.IS_RECONNECTED = true;
+        try {
+            shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            BluetoothLeService.IS_RECONNECTED = false;
+        }
+        assertTrue(shadowOf(gatt).isClosed());
+        assertNotSame(gatt, service.mBluetoothGatt);
     }
 
     @Test

@@ -144,6 +144,8 @@ public class LoginActivity extends BaseActivity {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         if (!mTencent.isSessionValid()) {
             mTencent.login(this, "all", mIUiListener);
+        } else {
+            getQQUserInfo();
         }
     }
 
@@ -314,7 +316,7 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<WXUserInfoDto> call, Response<WXUserInfoDto> response) {
                 dismissLoading();
                 WXUserInfoDto result = JsonUtil.fromObject(response.body(), WXUserInfoDto.class);
-                if (!CheckUtil.isNull(result.getAccess_token())) {//得到access_token后再去获得用户信息
+                if (result != null && !CheckUtil.isNull(result.getAccess_token())) {//得到access_token后再去获得用户信息
                     getUserInfoRequst(result.getAccess_token(), result.getOpenid());
                 }
             }
@@ -338,7 +340,9 @@ public class LoginActivity extends BaseActivity {
                 dismissLoading();
                 WXUserInfoDto result = JsonUtil.fromObject(response.body(), WXUserInfoDto.class);
                 //微信三方登录
-                login3Request(result.getOpenid(), "2", result.getHeadimgurl(), result.getNickname());
+                if (result != null && !CheckUtil.isNull(result.getOpenid())) {
+                    login3Request(result.getOpenid(), "2", result.getHeadimgurl(), result.getNickname());
+                }
             }
 
             @Override

@@ -136,6 +136,13 @@ public class SplashActivity extends BaseActivity {
     public void onBackPressed() {
     }
 
+    @Override
+    public void onDestroy() {
+        // A splash destroyed before the delay, e.g. on rotation, leaves no timed start behind.
+        mhandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.bt_skip)
     public void onViewClicked() {
         // The pending timed navigation must be removed first, or a second screen would start after

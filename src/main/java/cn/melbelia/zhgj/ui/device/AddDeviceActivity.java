@@ -100,6 +100,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
             // The list and the address set are both cleared so that addresses from an earlier pass
             // are not sent again in the next query.
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             mMacs.clear();
             mLlSearchNoResult.setVisibility(View.GONE);
             mLlSearching.setVisibility(View.VISIBLE);
@@ -191,8 +192,8 @@ public class AddDeviceActivity extends BasePermissionActivity {
     }
 
     /**
-     * Returned entries are appended to mData rather than replacing it. macs is the comma-joined
-     * address string built by onMessageEvent(Integer).
+     * Returned entries replace mData, since each query sends every address found so far. macs is
+     * the comma-joined address string built by onMessageEvent(Integer).
      */
     private void searchRequest(String macs) {
         Api.DEVICE_API
@@ -202,6 +203,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
                     public void success(List<DeviceInfoDto.AppsEntity> response) {
                         showToast(getString(R.string.search_completed));
                         if (response != null) {
+                            mData.clear();
                             mData.addAll(response);
                             mAdapter.notifyDataSetChanged();
                         }

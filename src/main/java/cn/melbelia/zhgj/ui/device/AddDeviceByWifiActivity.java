@@ -209,8 +209,9 @@ public class AddDeviceByWifiActivity extends BaseActivity implements OnSmartLink
         unregisterReceiver(mWifiReceiver);
         dismissLoading();
         // The listener is detached so SmartLink callbacks arriving after destruction do not reach
-        // this activity.
+        // this activity, and a running session stops sending.
         mSnifferSmartLinker.setOnSmartLinkListener(null);
+        mSnifferSmartLinker.stop();
         super.onDestroy();
     }
 

@@ -25,6 +25,7 @@ import cn.melbelia.zhgj.ui.device.adapter.LeftAdapter2;
 import com.library.activity.BaseActivity;
 import com.library.adapter.recyclerview.OnItemListener;
 import com.library.http.CallBack;
+import com.library.http.JsonUtil;
 import com.library.utils.glide.GlideUtil;
 
 import java.util.ArrayList;
@@ -122,24 +123,26 @@ public class DeviceClassifyList2Activity extends BaseActivity {
 
                                             if (name.equals(searchContent)) {
 
-                                                // On a match, the owning category's lists are cut
-                                                // down in place to the matching item. The other
-                                                // items leave mLeftData as well as the view.
+                                                // On a match, the view gets a copy of the owning
+                                                // group cut down to the matching item. mLeftData
+                                                // keeps every item for later clicks and searches.
                                                 for (DeviceClassifyDto2 dataBeanTemp : mLeftData) {
                                                     dataBeanTemp.setCheck(false);
                                                 }
+                                                typesBeanXTemp = JsonUtil.fromObject(typesBeanXTemp, DeviceClassifyDto2.TypesBeanX.class);
+                                                types1 = typesBeanXTemp.getTypes();
                                                 types1.clear();
                                                 types1.add(typesBeans);
                                                 typesBeanXTemp.setTypes(types1);
-                                                types.clear();
+                                                types = new ArrayList<>();
                                                 types.add(typesBeanXTemp);
-                                                mLeftData.get(i).setTypes(types);
                                                 mData.clear();
-                                                List<DeviceClassifyDto2.TypesBeanX> types2 = mLeftData.get(i).getTypes();
+                                                List<DeviceClassifyDto2.TypesBeanX> types2 = types;
                                                 mData.addAll(types2);
                                                 mLeftAdapter.notifyDataSetChanged();
                                                 mAdapter.notifyDataSetChanged();
                                                 mLeftData.get(i).setCheck(true);
+                                                GlideUtil.loadPicture(mLeftData.get(i).getImage(), mIvImg);
                                             }
 
                                         }
@@ -218,7 +221,10 @@ public class DeviceClassifyList2Activity extends BaseActivity {
             @Override
             public void onItem(View view, int position) {
                 mData.clear();
-                mData.addAll(mLeftData.get(position).getTypes());
+                // A category can come without types, as the response handler allows.
+                if (mLeftData.get(position).getTypes() != null) {
+                    mData.addAll(mLeftData.get(position).getTypes());
+                }
                 mAdapter.notifyDataSetChanged();
                 for (DeviceClassifyDto2 classifyBean : mLeftData) {
                     classifyBean.setCheck(false);

@@ -254,10 +254,13 @@ public class DeviceDetailActivity extends BaseActivity {
                         mHandler.removeMessages(MSG_SEND_CMD);
                         mStopSend=true;
                     }else{
+                        // The BLE link dropped during the press, so its repeat is stopped here.
+                        mHandler.removeMessages(MSG_SEND_CMD);
+                        mStopSend=true;
                         //从按下发出命令到现在/至少要有300ms
                         if (CheckUtil.checkEqual("1", mAppsEntity.getStatus())) {
-                            // The touch-down request has not returned yet. The success callback
-                            // sends the touch-up after TIME_DELAY.
+                            // The touch-down request has not returned yet. Its callback, success
+                            // or failure, sends the touch-up after TIME_DELAY.
                             if (mDownTime == -1) {
                                 //还没发出命令，监听命令发出成功后再发
                                 LogUtil.e("按下的命令还没有发出去");
@@ -316,8 +319,14 @@ public class DeviceDetailActivity extends BaseActivity {
             public void fail(String code, String errorMsg) {
                 showErrorMsg(code, errorMsg);
 
-                // Failure also stamps the time, so a later release is not held waiting on -1.
+                // Failure also stamps the time, so a later release is not held waiting on -1, and
+                // a release already made sends its touch-up as on success.
                 mDownTime=System.currentTimeMillis();
+                if (mNeedSendTouchUpCmd) {//抬起
+                    mNeedSendTouchUpCmd = false;
+                    mHandler.removeMessages(MSG_TOUCH_UP_SEND_CMD);
+                    mHandler.sendEmptyMessageDelayed(MSG_TOUCH_UP_SEND_CMD, TIME_DELAY);
+                }
 
                 if (CheckUtil.checkEqual("03", cmd)||CheckUtil.checkEqual("08", cmd)) {//状态命令
                     mSendTouchUpSuccess = false;

@@ -258,17 +258,17 @@ public class DeviceFragment extends BaseFragment {
      */
     private void unbindRequest(final int position) {
         showLoading();
-        Api.DEVICE_API.relieveChair(mData.get(position).getId()).enqueue(new CallBack<EmptyDto>() {
+        // Kept from the request on, since the list may be reloaded before the answer.
+        final DeviceInfoDto.AppsEntity app = mData.get(position);
+        Api.DEVICE_API.relieveChair(app.getId()).enqueue(new CallBack<EmptyDto>() {
             @Override
             public void success(EmptyDto response) {
                 dismissLoading();
 
-                ((MainActivity) getActivity()).mBluetoothLeService.disconnect(mData.get(position).getMac());
-                ((MainActivity) getActivity()).mBluetoothLeService.close(mData.get(position).getMac());
+                ((MainActivity) getActivity()).mBluetoothLeService.disconnect(app.getMac());
+                ((MainActivity) getActivity()).mBluetoothLeService.close(app.getMac());
 
-                // Removal must come after the two service calls, because they read the MAC from
-                // this same entry.
-                mData.remove(position);
+                mData.remove(app);
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -81,6 +81,7 @@ public class FindFragment extends BaseFragment {
                 // Pull-down drops the old rows and goes back to page 1, so the next success starts
                 // the list over.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 num = 1;
                 getArticte();
             }
@@ -141,6 +142,10 @@ public class FindFragment extends BaseFragment {
                 dismissLoading();
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
+                }
+                // A failed pull-up page is asked for again on the next pull-up.
+                if (num > 1) {
+                    num--;
                 }
                 showErrorMsg(code,errorMsg);
             }

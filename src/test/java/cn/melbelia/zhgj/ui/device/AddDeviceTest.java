@@ -103,14 +103,17 @@ public class AddDeviceTest {
     public void categoriesSwitchSearchAndOpenType() throws Exception {
         TestServer.enqueueOk("[{\"name\":\"Chairs\",\"image\":\"\",\"types\":[{\"name\":\"Massage\",\"types\":"
                 + "[{\"id\":11,\"name\":\"A1\"},{\"id\":12,\"name\":\"A2\"}]}]},"
-                + "{\"name\":\"Beds\",\"image\":\"\",\"types\":[{\"name\":\"Smart\",\"types\":[{\"id\":21,\"name\":\"B1\"}]}]}]");
+                + "{\"name\":\"Beds\",\"image\":\"\",\"types\":[{\"name\":\"Smart\",\"types\":[{\"id\":21,\"name\":\"B1\"}]}]},"
+                + "{\"name\":\"Soon\",\"image\":\"\"}]");
         final DeviceClassifyList2Activity activity = start(DeviceClassifyList2Activity.class, null);
         assertEquals("/api/app/common/getTypes.json", TestServer.take().getPath());
         final RecyclerView left = activity.findViewById(R.id.rv_left);
         final RecyclerView right = activity.findViewById(R.id.rv_right);
-        TestServer.idleUntil(() -> left.getChildCount() == 2);
+        TestServer.idleUntil(() -> left.getChildCount() == 3);
         assertEquals("[A1, A2]", texts(right).toString());
 
+        left.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("[]", texts(right).toString());
         left.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("[B1]", texts(right).toString());
 
@@ -118,6 +121,12 @@ public class AddDeviceTest {
         search.setText("A");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("[B1]", texts(right).toString());
+        search.setText("A1");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("[A1]", texts(right).toString());
+        // the search narrowed the view only: the category still holds every type
+        left.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[A1, A2]", texts(right).toString());
         search.setText(" A2 ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("[A2]", texts(right).toString());
@@ -155,6 +164,15 @@ public class AddDeviceTest {
         final RecyclerView rv = activity.findViewById(R.id.rv_result);
         TestServer.idleUntil(() -> rv.getChildCount() == 1);
         assertEquals("Chair", text(rv.getChildAt(0), R.id.tv_name));
+
+        // a later answer for the same addresses replaces the rows; a new search clears them
+        TestServer.enqueueOk("[" + APP + "," + APP.replace("Chair", "Bed") + "]");
+        EventBus.getDefault().post(1001);
+        TestServer.take();
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() > 1);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        activity.findViewById(R.id.btn_research).performClick();
+        TestServer.idleUntil(() -> rv.getChildCount() == 0);
     }
 
     @Test

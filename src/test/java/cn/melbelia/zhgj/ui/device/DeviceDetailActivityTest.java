@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActivityTest {
@@ -98,6 +99,13 @@ public class DeviceDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertArrayEquals(CmdUtil.generateCmd(CmdUtil.KEY_YJDK), shadowOf(gatt).getLatestWrittenBytes());
         assertEquals(4, mWrites);
+
+        // the link drops while a repeating button is held: its release still ends the repeat
+        touch(activity, 0, MotionEvent.ACTION_DOWN);
+        ShadowBluetoothManager.reset();
+        touch(activity, 0, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(5, mWrites);
     }
 
     @Test

@@ -109,6 +109,13 @@ public class FindFragmentTest {
         assertFalse(layout.isRefreshing());
         assertEquals("A1 B1", titles());
 
+        // a failed pull-down leaves no stale rows behind
+        pull(100, 300);
+        TestServer.form("articleList.json");
+        TestServer.idleUntil(() -> !layout.isRefreshing());
+        idle();
+        assertEquals(0, mRv.getChildCount());
+
         ANSWERS.put("articleList.json", page(1));
         pull(100, 300);
         assertEquals("pageNumber=1&pageSize=15", TestServer.form("articleList.json"));
