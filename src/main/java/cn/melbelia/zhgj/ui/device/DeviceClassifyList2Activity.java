@@ -130,8 +130,7 @@ public class DeviceClassifyList2Activity extends BaseActivity {
                                                     dataBeanTemp.setCheck(false);
                                                 }
                                                 typesBeanXTemp = JsonUtil.fromObject(typesBeanXTemp, DeviceClassifyDto2.TypesBeanX.class);
-                                                types1 = typesBeanXTemp.getTypes();
-                                                types1.clear();
+                                                types1 = new ArrayList<>();
                                                 types1.add(typesBeans);
                                                 typesBeanXTemp.setTypes(types1);
                                                 types = new ArrayList<>();
