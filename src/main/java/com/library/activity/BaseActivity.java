@@ -113,9 +113,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
         // Looked up after setContentView. The helpers below check these views for null before
         // using them.
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        rl_topbg = (RelativeLayout) findViewById(R.id.rl_topbg);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        rl_topbg = findViewById(R.id.rl_topbg);
 
         setBackClick();
 
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
             @Override
             public void run() {
                 // Looked up on each call because tv_right has no field.
-                TextView tvRight = (TextView) findViewById(R.id.tv_right);
+                TextView tvRight = findViewById(R.id.tv_right);
                 if (tvRight != null)
                     tvRight.setText(text);
             }
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageView ivRight = (ImageView) findViewById(R.id.iv_right);
+                ImageView ivRight = findViewById(R.id.iv_right);
                 if (ivRight != null)
                     ivRight.setImageResource(res);
             }

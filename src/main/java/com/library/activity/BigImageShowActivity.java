@@ -68,7 +68,7 @@ public class BigImageShowActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mVp = (ViewPager) findViewById(R.id.vp);
+        mVp = findViewById(R.id.vp);
 
         final List<PhotoView> views = new ArrayList<>();
         // If neither extra was given, the list stays empty and the pager shows nothing.

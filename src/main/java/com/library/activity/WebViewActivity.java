@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitle(mTitle);
-        WebView webView = (WebView) findViewById(R.id.wv);
+        WebView webView = findViewById(R.id.wv);
         webView.setWebViewClient(new WebViewClient());
         if (mUrl != null) {
             webView.loadUrl(mUrl);

@@ -40,9 +40,9 @@ public class ActionSheetDialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mTv1 = (TextView) view.findViewById(R.id.tv_1);
-        mTv2 = (TextView) view.findViewById(R.id.tv_2);
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        mTv1 = view.findViewById(R.id.tv_1);
+        mTv2 = view.findViewById(R.id.tv_2);
+        mTvCancel = view.findViewById(R.id.tv_cancel);
         mTv1.setOnClickListener(this);
         mTv2.setOnClickListener(this);
         mTvCancel.setOnClickListener(this);

@@ -49,10 +49,10 @@ public class AreaDialog extends DialogFragment implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 设置content
         view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_area, null);
-        tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        picker1 = (PickerView) view.findViewById(R.id.picker1);
-        picker2 = (PickerView) view.findViewById(R.id.picker2);
+        tv_cancle = view.findViewById(R.id.tv_cancle);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
+        picker1 = view.findViewById(R.id.picker1);
+        picker2 = view.findViewById(R.id.picker2);
         tv_cancle.setOnClickListener(this);
         tv_confirm.setOnClickListener(this);
         dialog.setContentView(view);

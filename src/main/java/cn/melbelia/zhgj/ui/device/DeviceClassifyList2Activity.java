@@ -136,8 +136,7 @@ public class DeviceClassifyList2Activity extends BaseActivity {
                                                 types = new ArrayList<>();
                                                 types.add(typesBeanXTemp);
                                                 mData.clear();
-                                                List<DeviceClassifyDto2.TypesBeanX> types2 = types;
-                                                mData.addAll(types2);
+                                                mData.addAll(types);
                                                 mLeftAdapter.notifyDataSetChanged();
                                                 mAdapter.notifyDataSetChanged();
                                                 mLeftData.get(i).setCheck(true);

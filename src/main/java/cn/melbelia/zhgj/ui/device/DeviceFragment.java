@@ -34,7 +34,6 @@ import com.library.utils.StatusBarUtil2;
 import com.library.utils.glide.GlideUtil;
 import com.library.widget.recyclerview.SpaceItemDecoration;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,9 +224,7 @@ public class DeviceFragment extends BaseFragment {
             @Override
             public void onItem(View v, int position) {
                 Bundle bundle = new Bundle();
-                // The cast requires AppsEntity to be Serializable. Otherwise the tap throws
-                // ClassCastException.
-                bundle.putSerializable("data", (Serializable) mData.get(position));
+                bundle.putSerializable("data", mData.get(position));
                 startActivity(bundle, DeviceDetailActivity.class);
             }
         });

@@ -67,7 +67,7 @@ public class SetLanguageActivity extends BaseActivity {
 
         // Found by id rather than bound, because tv_welcome may be absent from the chosen layout.
         // Hence the null check.
-        mTvWelcome = (TextView) findViewById(R.id.tv_welcome);
+        mTvWelcome = findViewById(R.id.tv_welcome);
 
         if (mTvWelcome != null) {
             mTvWelcome.setText(getString(R.string.welcome_use) + getString(R.string.app_name));

@@ -30,7 +30,7 @@ public class LanguageAdapter extends RecyclerAdapter<LanguageDto> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            mTvText = (CheckedTextView) itemView.findViewById(R.id.tv_text);
+            mTvText = itemView.findViewById(R.id.tv_text);
         }
 
         @Override
