@@ -88,8 +88,8 @@ public class MainActivity extends BasePermissionActivity {
     private ScanCallback mScanCallback;
     private BluetoothAdapter.LeScanCallback mLeScanCallback;
     private Handler mHandler;
-    private FindFragment emptyFragment;
-    private ShopFragment emptyFragment2;
+    private FindFragment mFindFragment;
+    private ShopFragment mShopFragment;
     public static final int MSG_CHANGE_LANGUAGE = 1005;
 
     // ble接收器
@@ -123,8 +123,8 @@ public class MainActivity extends BasePermissionActivity {
             // 创建fragment
             mDeviceFragment = new DeviceFragment();
             mMineFragment = new MineFragment();
-            emptyFragment = new FindFragment();
-            emptyFragment2 = new ShopFragment();
+            mFindFragment = new FindFragment();
+            mShopFragment = new ShopFragment();
             replaceFragment(TAG_DEVICE, mDeviceFragment);
 
             initListener();
@@ -194,10 +194,10 @@ public class MainActivity extends BasePermissionActivity {
                         replaceFragment(TAG_MINE, mMineFragment);
                         break;
                     case R.id.rb_find:
-                        replaceFragment(TAG_FIND, emptyFragment);
+                        replaceFragment(TAG_FIND, mFindFragment);
                         break;
                     case R.id.rb_shop:
-                        replaceFragment(TAG_SHOP, emptyFragment2);
+                        replaceFragment(TAG_SHOP, mShopFragment);
                         break;
                 }
             }

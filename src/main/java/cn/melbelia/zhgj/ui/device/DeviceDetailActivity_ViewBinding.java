@@ -23,9 +23,9 @@ public class DeviceDetailActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from this view.
    */
-  private View view2131230768;
+  private View btnReconnectView;
 
-  private View view2131230764;
+  private View btnDisconnectView;
 
   @UiThread
   public DeviceDetailActivity_ViewBinding(DeviceDetailActivity target) {
@@ -44,7 +44,7 @@ public class DeviceDetailActivity_ViewBinding implements Unbinder {
     target.mIvBluetooth = Utils.findRequiredViewAsType(source, R.id.iv_bluetooth, "field 'mIvBluetooth'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_reconnect, "field 'mBtnReconnect' and method 'onViewClicked'");
     target.mBtnReconnect = Utils.castView(view, R.id.btn_reconnect, "field 'mBtnReconnect'", Button.class);
-    view2131230768 = view;
+    btnReconnectView = view;
     // Debouncing listeners drop a second click that arrives before the first has been dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class DeviceDetailActivity_ViewBinding implements Unbinder {
     target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_disconnect, "field 'mBtnDisconnect' and method 'onViewClicked'");
     target.mBtnDisconnect = Utils.castView(view, R.id.btn_disconnect, "field 'mBtnDisconnect'", Button.class);
-    view2131230764 = view;
+    btnDisconnectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,9 +88,9 @@ public class DeviceDetailActivity_ViewBinding implements Unbinder {
     target.mBtnDisconnect = null;
     target.mLlConnected = null;
 
-    view2131230768.setOnClickListener(null);
-    view2131230768 = null;
-    view2131230764.setOnClickListener(null);
-    view2131230764 = null;
+    btnReconnectView.setOnClickListener(null);
+    btnReconnectView = null;
+    btnDisconnectView.setOnClickListener(null);
+    btnDisconnectView = null;
   }
 }
