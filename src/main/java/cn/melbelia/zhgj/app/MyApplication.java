@@ -5,6 +5,7 @@ import android.support.multidex.MultiDexApplication;
 import cn.melbelia.zhgj.bluetooth.BluetoothLeService;
 
 import com.library.http.Http;
+import com.library.utils.HawkKey;
 import com.library.utils.LogUtil;
 import com.library.utils.SdCardUtil;
 import com.library.utils.glide.GlideUtil;
@@ -24,7 +25,7 @@ public class MyApplication extends MultiDexApplication {
 
         // Hawk must be built before this read. If the key was never saved, Hawk returns null and
         // Http.sessionId stays null.
-        Http.sessionId = Hawk.get("hawk_session_id");
+        Http.sessionId = Hawk.get(HawkKey.SESSION_ID);
         LogUtil.e("sessionId=" + Http.sessionId);
     }
 

@@ -35,6 +35,7 @@ import cn.melbelia.zhgj.ui.shop.ShopFragment;
 
 import com.library.activity.BasePermissionActivity;
 import com.library.http.Http;
+import com.library.utils.HawkKey;
 import com.library.utils.LogUtil;
 import com.library.utils.StatusBarUtil2;
 import com.orhanobut.hawk.Hawk;
@@ -301,9 +302,9 @@ public class MainActivity extends BasePermissionActivity {
      */
     private void clearData() {
         Http.sessionId = null;
-        Hawk.delete("hawk_session_id");
-        Hawk.delete("hawk_has_login");
-        Hawk.delete("hawk_login_dto");
+        Hawk.delete(HawkKey.SESSION_ID);
+        Hawk.delete(HawkKey.HAS_LOGIN);
+        Hawk.delete(HawkKey.LOGIN_DTO);
     }
 
     /**

@@ -22,6 +22,7 @@ import cn.melbelia.zhgj.R;
 import cn.melbelia.zhgj.ui.mine.SetLanguageActivity;
 
 import com.library.activity.BaseActivity;
+import com.library.utils.HawkKey;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class GuideActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_now:
-                Hawk.put("hawk_first_install", false);
+                Hawk.put(HawkKey.FIRST_INSTALL, false);
 
                 startActivity(null, SetLanguageActivity.class);
                 finish();
@@ -162,7 +163,7 @@ public class GuideActivity extends BaseActivity {
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case MSG_FINISH:
-                    Hawk.put("hawk_first_install", false);
+                    Hawk.put(HawkKey.FIRST_INSTALL, false);
 
                     startActivity(null, SetLanguageActivity.class);
                     finish();

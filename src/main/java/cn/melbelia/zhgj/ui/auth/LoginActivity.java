@@ -23,6 +23,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.library.http.JsonUtil;
 import com.library.utils.CheckUtil;
+import com.library.utils.HawkKey;
 import com.library.utils.LogUtil;
 import com.library.utils.StatusBarUtil2;
 import com.orhanobut.hawk.Hawk;
@@ -250,9 +251,9 @@ public class LoginActivity extends BaseActivity {
 
     private void saveData(LoginDto response) {
         Http.sessionId = response.getSessionId();
-        Hawk.put("hawk_has_login", true);
-        Hawk.put("hawk_session_id", response.getSessionId());
-        Hawk.put("hawk_login_dto", response); //保存loginDto
+        Hawk.put(HawkKey.HAS_LOGIN, true);
+        Hawk.put(HawkKey.SESSION_ID, response.getSessionId());
+        Hawk.put(HawkKey.LOGIN_DTO, response); //保存loginDto
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.library.dto.EmptyDto;
 import com.library.http.CallBack;
 import com.library.http.Http;
 import com.library.utils.CheckUtil;
+import com.library.utils.HawkKey;
 import com.orhanobut.hawk.Hawk;
 
 /**
@@ -287,13 +288,13 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Keeps the session in Http.sessionId for this process. It also persists it under Hawk keys;
-     * SplashActivity reads "hawk_has_login" on later launches to skip login.
+     * SplashActivity reads HawkKey.HAS_LOGIN on later launches to skip login.
      */
     private void saveData(LoginDto response) {
         Http.sessionId = response.getSessionId();
-        Hawk.put("hawk_has_login", true);
-        Hawk.put("hawk_session_id", response.getSessionId());
-        Hawk.put("hawk_login_dto", response);
+        Hawk.put(HawkKey.HAS_LOGIN, true);
+        Hawk.put(HawkKey.SESSION_ID, response.getSessionId());
+        Hawk.put(HawkKey.LOGIN_DTO, response);
     }
 
     /**

@@ -18,6 +18,7 @@ import cn.melbelia.zhgj.ui.MainActivity;
 import com.library.activity.BaseActivity;
 import com.library.http.Http;
 import com.library.utils.CheckUtil;
+import com.library.utils.HawkKey;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.Locale;
@@ -60,7 +61,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             // An empty stored value means no language has been chosen yet, so the system locale is
             // used. This branch never writes the result back to Hawk.
-            Http.user_la = Hawk.get("hawk_user_la", "");
+            Http.user_la = Hawk.get(HawkKey.USER_LA, "");
             if (CheckUtil.isNull(Http.user_la)) {
                 Locale cl = Locale.getDefault();
                 setLan(cl);
@@ -98,15 +99,15 @@ public class SplashActivity extends BaseActivity {
                 public void run() {
                     // Defaults to true, so a fresh install shows the guide once. The flag is
                     // cleared before the guide starts.
-                    boolean first = Hawk.get("hawk_first_install", true);
+                    boolean first = Hawk.get(HawkKey.FIRST_INSTALL, true);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("first", true);
                     if (first) {
-                        Hawk.put("hawk_first_install", false);
+                        Hawk.put(HawkKey.FIRST_INSTALL, false);
                         startActivity(new Intent(SplashActivity.this, GuideActivity.class));
                     } else {
                         // 第n次启动 直接判断sp中保存的是否是登录后的状态
-                        boolean login = Hawk.get("hawk_has_login", false);
+                        boolean login = Hawk.get(HawkKey.HAS_LOGIN, false);
                         if (!login) {
                             startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                         } else {
@@ -148,15 +149,15 @@ public class SplashActivity extends BaseActivity {
         // The pending timed navigation must be removed first, or a second screen would start after
         // the delay.
         mhandler.removeCallbacks(runnable);
-        boolean first = Hawk.get("hawk_first_install", true);
+        boolean first = Hawk.get(HawkKey.FIRST_INSTALL, true);
         Bundle bundle = new Bundle();
         bundle.putBoolean("first", true);
         if (first) {
-            Hawk.put("hawk_first_install", false);
+            Hawk.put(HawkKey.FIRST_INSTALL, false);
             startActivity(new Intent(this, GuideActivity.class));
         } else {
             // 第n次启动 直接判断sp中保存的是否是登录后的状态
-            boolean login = Hawk.get("hawk_has_login", false);
+            boolean login = Hawk.get(HawkKey.HAS_LOGIN, false);
             if (!login) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {

@@ -28,6 +28,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.library.utils.CheckUtil;
 import com.library.utils.StatusBarUtil2;
+import com.library.utils.HawkKey;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -227,9 +228,9 @@ public class MineFragment extends BaseFragment {
      */
     private void clearData() {
         Http.sessionId = null;
-        Hawk.delete("hawk_session_id");
-        Hawk.delete("hawk_has_login");
-        Hawk.delete("hawk_login_dto");
+        Hawk.delete(HawkKey.SESSION_ID);
+        Hawk.delete(HawkKey.HAS_LOGIN);
+        Hawk.delete(HawkKey.LOGIN_DTO);
         //Jump into login page
         startActivity(null, LoginActivity.class);
         finishSimple();

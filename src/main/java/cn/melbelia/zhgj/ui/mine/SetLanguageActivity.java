@@ -23,6 +23,7 @@ import com.library.adapter.recyclerview.OnItemListener;
 import com.library.http.Http;
 import com.library.utils.CheckUtil;
 import com.orhanobut.hawk.Hawk;
+import com.library.utils.HawkKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +160,7 @@ public class SetLanguageActivity extends BaseActivity {
         config.locale = locale;
         resources.updateConfiguration(config, dm);
         Http.user_la = lan;
-        Hawk.put("hawk_user_la", lan);
+        Hawk.put(HawkKey.USER_LA, lan);
         EventBus.getDefault().post(1005);
 
     }
