@@ -24,6 +24,7 @@ import com.library.utils.statusview.OnRetryListener;
 import com.library.utils.statusview.StateLayoutManager;
 import com.library.widget.DialogLoading;
 
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +103,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         setContentView(contentView);
 
         // 左端からのスワイプで戻る
-        getSwipeBackLayout().setEdgeTrackingEnabled(1);
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
         // Transparent scrim, so the previous screen is not darkened during swipe-back.
         getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
 

@@ -59,12 +59,12 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
                     break;
                 }
             }
-            // Location can be granted and still be switched off through app ops. Mode 1 is
-            // AppOpsManager.MODE_IGNORED and is treated as refused.
-            if (Build.VERSION.SDK_INT >= 19 && locationPermission) {
+            // Location can be granted and still be switched off through app ops. MODE_IGNORED is
+            // treated as refused.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && locationPermission) {
                 AppOpsManager appOpsManager = (AppOpsManager) getApplicationContext().getSystemService(Context.APP_OPS_SERVICE);
                 int mode = appOpsManager.checkOp(AppOpsManager.OPSTR_FINE_LOCATION, android.os.Process.myUid(), getPackageName());
-                if (mode == 1) {
+                if (mode == AppOpsManager.MODE_IGNORED) {
                     refuseOperate();
                     return;
                 }

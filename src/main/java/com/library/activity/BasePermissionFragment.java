@@ -59,12 +59,12 @@ public abstract class BasePermissionFragment extends BaseFragment implements Eas
                     break;
                 }
             }
-            // A granted location permission can still be ignored by app ops. Mode 1 is
-            // AppOpsManager.MODE_IGNORED and counts as refused.
-            if (Build.VERSION.SDK_INT >= 19 && locationPermission) {
+            // A granted location permission can still be ignored by app ops. MODE_IGNORED counts
+            // as refused.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && locationPermission) {
                 AppOpsManager appOpsManager = (AppOpsManager) getContext().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE);
                 int mode = appOpsManager.checkOp(AppOpsManager.OPSTR_FINE_LOCATION, android.os.Process.myUid(), getContext().getPackageName());
-                if (mode == 1) {
+                if (mode == AppOpsManager.MODE_IGNORED) {
                     refuseOperate();
                     return;
                 }

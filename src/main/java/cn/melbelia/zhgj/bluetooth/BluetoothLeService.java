@@ -138,10 +138,10 @@ public class BluetoothLeService extends Service {
                         // UUID.toString() gives lower-case hex, hence the upper-casing. FFB1
                         // becomes the write target for this address, and FFB2 gets notifications
                         // enabled.
-                        if (charac.getUuid().toString().toUpperCase().equals("0000FFB1-0000-1000-8000-00805F9B34FB")) {
+                        if (charac.getUuid().toString().toUpperCase().equals(GattAttributes.CONTROL_CHARACTERISTIC)) {
                             mControlCharacteristics.put(gatt.getDevice().getAddress(), charac);
                             broadcastUpdate(gatt.getDevice().getAddress(), ACTION_GATT_SPECIAL_CHARACTERISTIC_DISCOVERED);
-                        } else if (charac.getUuid().toString().toUpperCase().equals("0000FFB2-0000-1000-8000-00805F9B34FB")) {
+                        } else if (charac.getUuid().toString().toUpperCase().equals(GattAttributes.NOTIFY_CHARACTERISTIC)) {
                             setCharacteristicNotification(gatt.getDevice().getAddress(), charac, true);
                             Log.e(TAG, "onServicesDiscovered: notify了");
                         }

@@ -98,14 +98,14 @@ public class MainActivity extends BasePermissionActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            // Actions are matched as literal strings, and any other action is ignored.
-            if ("bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            // Any other action is ignored.
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 // 将连接的mac地址发出去
-                EventBus.getDefault().post(new MsgDto(intent.getStringExtra("bluetooth.le.EXTRA_MAC"), MSG_BLE_CONNECTED));
-            } else if ("bluetooth.le.ACTION_GATT_DISCONNECTED"
+                EventBus.getDefault().post(new MsgDto(intent.getStringExtra(BluetoothLeService.EXTRA_MAC), MSG_BLE_CONNECTED));
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED
                     .equals(action)) {
                 // 将断开连接的mac地址发出去
-                EventBus.getDefault().post(new MsgDto(intent.getStringExtra("bluetooth.le.EXTRA_MAC"), MSG_BLE_DISCONNECTED));
+                EventBus.getDefault().post(new MsgDto(intent.getStringExtra(BluetoothLeService.EXTRA_MAC), MSG_BLE_DISCONNECTED));
             }
         }
     };
@@ -323,7 +323,7 @@ public class MainActivity extends BasePermissionActivity {
         if (enable) {
             LogUtil.e("开始扫描");
             // Stops scanning after a pre-defined scan period.
-            if (Build.VERSION.SDK_INT >= 21 && mBluetoothLeService.getBluetoothAdapter().getBluetoothLeScanner() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mBluetoothLeService.getBluetoothAdapter().getBluetoothLeScanner() != null) {
                 mBluetoothLeService.getBluetoothAdapter().getBluetoothLeScanner().startScan(mScanCallback);
             } else {
                 mBluetoothLeService.getBluetoothAdapter().startLeScan(mLeScanCallback);
@@ -336,7 +336,7 @@ public class MainActivity extends BasePermissionActivity {
         } else {
             LogUtil.e("停止扫描");
             mHandler.removeMessages(MSG_STOP_SCAN);
-            if (Build.VERSION.SDK_INT >= 21 && mBluetoothLeService.getBluetoothAdapter().getBluetoothLeScanner() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mBluetoothLeService.getBluetoothAdapter().getBluetoothLeScanner() != null) {
                 mBluetoothLeService.getBluetoothAdapter().getBluetoothLeScanner().stopScan(mScanCallback);
             } else {
                 mBluetoothLeService.getBluetoothAdapter().stopLeScan(mLeScanCallback);
@@ -384,7 +384,7 @@ public class MainActivity extends BasePermissionActivity {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
                 super.onScanResult(callbackType, result);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     BluetoothDevice device = result.getDevice();
                     scanResultOperate(device);
                 }
@@ -395,9 +395,9 @@ public class MainActivity extends BasePermissionActivity {
             public void onScanFailed(int errorCode) {
                 super.onScanFailed(errorCode);
                 LogUtil.e("ble扫描失败,错误码=" + errorCode);
-                // Code 2 is SCAN_FAILED_APPLICATION_REGISTRATION_FAILED. The scan is stopped and
-                // retried once after 1000 ms, with any earlier pending retry dropped.
-                if (errorCode == 2) {
+                // The scan is stopped and retried once after 1000 ms, with any earlier pending
+                // retry dropped.
+                if (errorCode == ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) {
                     scanLeDevice(false);
                     mHandler.removeMessages(MSG_SCAN);
                     mHandler.sendEmptyMessageDelayed(MSG_SCAN, 1000);

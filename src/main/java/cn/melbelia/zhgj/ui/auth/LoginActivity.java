@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
      * 调起qq登录
      */
     public void qqLogin() {
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+        mTencent = Tencent.createInstance(Constant.QQ_APP_ID, getApplicationContext());
         if (!mTencent.isSessionValid()) {
             mTencent.login(this, "all", mIUiListener);
         } else {

@@ -185,9 +185,10 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1313 with result code 2 ticks the agreement box. Any other result
+        // Only REQUEST_CODE with RESULT_AGREE ticks the agreement box. Any other result
         // leaves it as it was.
-        if (requestCode == 1313 && resultCode == 2) {
+        if (requestCode == WebViewLoadContentActivity.REQUEST_CODE
+                && resultCode == WebViewLoadContentActivity.RESULT_AGREE) {
             mCb.setChecked(true);
         }
     }

@@ -19,6 +19,7 @@ import cn.melbelia.zhgj.api.Api;
 import cn.melbelia.zhgj.app.MyApplication;
 import cn.melbelia.zhgj.bluetooth.BluetoothLeService;
 import cn.melbelia.zhgj.dto.DeviceInfoDto;
+import cn.melbelia.zhgj.ui.MainActivity;
 import cn.melbelia.zhgj.ui.device.adapter.AddDeviceAdapter;
 import cn.melbelia.zhgj.widget.CustomAlertDialog;
 
@@ -124,7 +125,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
      */
     public void addBindOperate(int position, int type) {
         // This is posted before either branch, so scanning stops whichever route is taken.
-        EventBus.getDefault().post(1003);//关闭扫描
+        EventBus.getDefault().post(MainActivity.MSG_TO_STOP_SCAN);//关闭扫描
         if (type == 1) {
             bindRequest(mData.get(position).getMac(), position);
         } else {
@@ -171,7 +172,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
 
     @Override
     protected void permissionsGranted(String[] perms) {
-        EventBus.getDefault().post(115);//开始扫描搜索
+        EventBus.getDefault().post(MainActivity.MSG_SCAN);//开始扫描搜索
     }
 
 
@@ -250,7 +251,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Integer event) {
-        if (event == 1001) {//搜到设备
+        if (event == MainActivity.MSG_STOP_SCAN) {//搜到设备
             // Every address carries a trailing comma, e.g. {A, B} gives "A,B,". The order follows
             // HashSet iteration, not the order of discovery.
             StringBuilder sb = new StringBuilder();

@@ -24,6 +24,7 @@ import cn.melbelia.zhgj.bluetooth.DataUtil;
 import cn.melbelia.zhgj.dto.DeviceControlDto;
 import cn.melbelia.zhgj.dto.DeviceInfoDto;
 import cn.melbelia.zhgj.dto.MsgDto;
+import cn.melbelia.zhgj.ui.MainActivity;
 import cn.melbelia.zhgj.ui.device.adapter.DeviceControlAdapter;
 
 import com.library.activity.BaseActivity;
@@ -75,10 +76,17 @@ public class DeviceDetailActivity extends BaseActivity {
      * Each table holds one command byte per button, in the order init adds the buttons. mCmd1 has
      * 10 entries, mCmd2 has 8 (type 2, no c/d buttons), and mCmd3 and mCmd4 have 13.
      */
-    private byte[] mCmd1 = new byte[]{0x01, 0x02, 0x06, 0x07, 0x15, 0x16, 0x31, 0x32, 0x33, 0x71,};
-    private byte[] mCmd2 = new byte[]{0x01, 0x02, 0x15, 0x16, 0x31, 0x32, 0x33, 0x71,};
-    private byte[] mCmd3 = new byte[]{0x01, 0x02, 0x06, 0x07, 0x15, 0x16, 0x31, 0x32, 0x33, 0x71, (byte) 0xAD, (byte) 0xAE, (byte) 0xA8};
-    private byte[] mCmd4 = new byte[]{0x01, 0x02, 0x06, 0x07, 0x15, 0x16, 0x31, 0x32, 0x33, 0x71, 0X65, 0X66, 0x67};
+    private byte[] mCmd1 = new byte[]{CmdUtil.KEY_ZDTC, CmdUtil.KEY_ZDSH, CmdUtil.KEY_KBTC, CmdUtil.KEY_KBSH,
+            CmdUtil.KEY_YJDK, CmdUtil.KEY_YJSH, CmdUtil.KEY_JYDW1, CmdUtil.KEY_JYDW2, CmdUtil.KEY_JYDW3,
+            CmdUtil.KEY_JDAMDK};
+    private byte[] mCmd2 = new byte[]{CmdUtil.KEY_ZDTC, CmdUtil.KEY_ZDSH, CmdUtil.KEY_YJDK, CmdUtil.KEY_YJSH,
+            CmdUtil.KEY_JYDW1, CmdUtil.KEY_JYDW2, CmdUtil.KEY_JYDW3, CmdUtil.KEY_JDAMDK};
+    private byte[] mCmd3 = new byte[]{CmdUtil.KEY_ZDTC, CmdUtil.KEY_ZDSH, CmdUtil.KEY_KBTC, CmdUtil.KEY_KBSH,
+            CmdUtil.KEY_YJDK, CmdUtil.KEY_YJSH, CmdUtil.KEY_JYDW1, CmdUtil.KEY_JYDW2, CmdUtil.KEY_JYDW3,
+            CmdUtil.KEY_JDAMDK, CmdUtil.KEY_ZDJRDW1, CmdUtil.KEY_ZDJRDW2, CmdUtil.KEY_TZZDJR};
+    private byte[] mCmd4 = new byte[]{CmdUtil.KEY_ZDTC, CmdUtil.KEY_ZDSH, CmdUtil.KEY_KBTC, CmdUtil.KEY_KBSH,
+            CmdUtil.KEY_YJDK, CmdUtil.KEY_YJSH, CmdUtil.KEY_JYDW1, CmdUtil.KEY_JYDW2, CmdUtil.KEY_JYDW3,
+            CmdUtil.KEY_JDAMDK, CmdUtil.KEY_ZDOFF, CmdUtil.KEY_ZD1, CmdUtil.KEY_ZD2};
     private BluetoothLeService mBluetoothLeService;
     private DeviceInfoDto.AppsEntity mAppsEntity;
     @BindView(R.id.btn_disconnect)
@@ -271,10 +279,10 @@ public class DeviceDetailActivity extends BaseActivity {
                             // For example, a reply at 1000 and a release at 1120 give a 180 ms
                             // delay.
                             long time = System.currentTimeMillis() - mDownTime;
-                            if (time < 300) {
+                            if (time < TIME_DELAY) {
                                 LogUtil.e("低于300ms");
                                 mHandler.removeMessages(MSG_TOUCH_UP_SEND_CMD);
-                                mHandler.sendEmptyMessageDelayed(MSG_TOUCH_UP_SEND_CMD, 300 - time);
+                                mHandler.sendEmptyMessageDelayed(MSG_TOUCH_UP_SEND_CMD, TIME_DELAY - time);
                             } else {
                                 mHandler.sendEmptyMessage(MSG_TOUCH_UP_SEND_CMD);
                             }
@@ -339,7 +347,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Integer event) {
-        if(event == 1001){
+        if(event == MainActivity.MSG_STOP_SCAN){
         }
     }
 
@@ -350,10 +358,10 @@ public class DeviceDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MsgDto event) {
         if(CheckUtil.checkEqual(mAppsEntity.getMac(),event.mac)){
-            if(event.status==1002){//连接成功
+            if(event.status==MainActivity.MSG_BLE_CONNECTED){//连接成功
                 connectedView();
                 mBtnDisconnect.setVisibility(View.VISIBLE);
-            }else if(event.status==1004){
+            }else if(event.status==MainActivity.MSG_BLE_DISCONNECTED){
                 mIvBluetooth.setImageResource(R.mipmap.equipment_bluetooth_n);
                 mBtnDisconnect.setVisibility(View.INVISIBLE);
                 // With status "1", the panel stays usable through the API after BLE drops.

@@ -314,7 +314,7 @@ public class DeviceFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Integer event) {
-        if (event == 1005) {
+        if (event == MainActivity.MSG_CHANGE_LANGUAGE) {
 
         }
     }

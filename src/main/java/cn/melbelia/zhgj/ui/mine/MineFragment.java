@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import cn.melbelia.zhgj.R;
 import cn.melbelia.zhgj.api.Api;
 import cn.melbelia.zhgj.dto.VersionDto;
+import cn.melbelia.zhgj.ui.MainActivity;
 import cn.melbelia.zhgj.ui.auth.LoginActivity;
 import cn.melbelia.zhgj.ui.auth.RegisterActivity;
 import cn.melbelia.zhgj.widget.ActionSheetDialog;
@@ -27,8 +28,8 @@ import com.library.dto.EmptyDto;
 import com.library.http.CallBack;
 import com.library.http.Http;
 import com.library.utils.CheckUtil;
-import com.library.utils.StatusBarUtil2;
 import com.library.utils.HawkKey;
+import com.library.utils.StatusBarUtil2;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -260,7 +261,7 @@ public class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Integer event) {
-        if (event == 1005) {
+        if (event == MainActivity.MSG_CHANGE_LANGUAGE) {
             mTvSetting.setText(R.string.setting);
             mTvChangePwd.setText(R.string.change_password);
             mTvLanSetting.setText(R.string.language_setting);

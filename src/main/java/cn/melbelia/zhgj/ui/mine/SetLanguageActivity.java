@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import cn.melbelia.zhgj.R;
 import cn.melbelia.zhgj.dto.LanguageDto;
+import cn.melbelia.zhgj.ui.MainActivity;
 import cn.melbelia.zhgj.ui.auth.LoginActivity;
 import cn.melbelia.zhgj.ui.mine.adapter.LanguageAdapter;
 
@@ -22,8 +23,8 @@ import com.library.activity.BaseActivity;
 import com.library.adapter.recyclerview.OnItemListener;
 import com.library.http.Http;
 import com.library.utils.CheckUtil;
-import com.orhanobut.hawk.Hawk;
 import com.library.utils.HawkKey;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class SetLanguageActivity extends BaseActivity {
         resources.updateConfiguration(config, dm);
         Http.user_la = lan;
         Hawk.put(HawkKey.USER_LA, lan);
-        EventBus.getDefault().post(1005);
+        EventBus.getDefault().post(MainActivity.MSG_CHANGE_LANGUAGE);
 
     }
 

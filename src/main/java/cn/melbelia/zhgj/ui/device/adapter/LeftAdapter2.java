@@ -1,5 +1,6 @@
 package cn.melbelia.zhgj.ui.device.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class LeftAdapter2 extends RecyclerAdapter<DeviceClassifyDto2> {
                 mLlRoot.setBackgroundColor(0xFFFFFFFF);
             } else {
                 mTvText.setTextColor(0xFF333333);
-                mLlRoot.setBackgroundColor(0x00000000);
+                mLlRoot.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
